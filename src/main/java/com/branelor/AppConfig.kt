@@ -1,0 +1,6 @@
+package com.branelor
+
+class AppConfig(private val gdprConsentEnabled: Boolean) {
+
+    fun isGdprConsentEnabled() = gdprConsentEnabled
+}

@@ -1,0 +1,6 @@
+package com.branelor.ads.mopub;
+
+public interface ConsentCallback {
+
+    void onConsentError(String error);
+}

@@ -1,0 +1,6 @@
+package com.branelor.ads.nativeads;
+
+public interface NativeLoadCallback {
+
+    void onNativeAdsLoaded();
+}
