@@ -2,6 +2,7 @@ package com.branelor
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,11 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Starts the app as Android does, prints the texts on its screen top to bottom and writes target/screen.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 class Launch {
 
     @Test
@@ -26,7 +29,7 @@ class Launch {
 
         val texts = mutableListOf<TextView>()
         fun collect(view: View) {
-            if (view is TextView && view.isShown && view.text.isNotEmpty()) texts += view
+            if (view is TextView && view.text.isNotEmpty() && view.getGlobalVisibleRect(Rect())) texts += view
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(screen)

@@ -208,9 +208,8 @@ internal class MoPubNativeManager(activity: Activity,
                 // insertion
                 if (firstPosition + adDisplayFrequency <= lastPosition) {
                     Log.d(logTag, "firstPosition: $firstPosition lastPosition: $lastPosition")
-                    // Notified only if the range spans at least one full ad interval; the second
-                    // argument is passed as an item count.
-                    adapter.notifyItemRangeChanged(firstPosition, lastPosition)
+                    // Notified only if the range spans at least one full ad interval.
+                    adapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1)
                 }
             }
         }
