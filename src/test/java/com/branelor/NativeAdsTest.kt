@@ -14,10 +14,10 @@ import org.robolectric.annotation.Config
 
 class NativeAdsTest : AppTest() {
 
-    private val loaded = mutableListOf<Int>()
+    private var loads = 0
     private val callback = object : NativeLoadCallback {
         override fun onNativeAdsLoaded() {
-            loaded += 1
+            loads++
         }
     }
 
@@ -37,7 +37,7 @@ class NativeAdsTest : AppTest() {
     fun rowsAndAdsMapBothWays() {
         val manager = Util.getAdNativeManagerInterface(start().get(), callback, 4, "native-unit")
         idle()
-        assertEquals(listOf(1), loaded)
+        assertEquals(1, loads)
         for (rows in 0..12) {
             val content = (0 until manager.getCount(rows)).filter { manager.getPositionFomIndex(manager.getIndex(it)) == it }
             assertEquals((0 until rows).toList(), content.map { manager.getIndex(it) })
@@ -59,7 +59,7 @@ class NativeAdsTest : AppTest() {
         assertEquals(2, requests)
         assertFalse(manager.isNativeAdsLoad())
         assertEquals(10, manager.getCount(10))
-        assertEquals(listOf<Int>(), loaded)
+        assertEquals(0, loads)
     }
 
     @Test
