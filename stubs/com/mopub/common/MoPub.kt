@@ -12,12 +12,12 @@ interface SdkInitializationListener {
     fun onInitializationFinished()
 }
 
-class SdkConfiguration private constructor(val adUnitId: String) {
+class SdkConfiguration private constructor() {
 
-    class Builder(private val adUnitId: String) {
+    class Builder(adUnitId: String) {
         fun withLogLevel(logLevel: MoPubLog.LogLevel) = this
         fun withLegitimateInterestAllowed(allowed: Boolean) = this
-        fun build() = SdkConfiguration(adUnitId)
+        fun build() = SdkConfiguration()
     }
 }
 

@@ -19,11 +19,9 @@ class MoPubView(context: Context) : TextView(context) {
 
     enum class MoPubAdSize { HEIGHT_280 }
 
-    private var adUnitId = ""
     private var adSize: MoPubAdSize? = null
 
     fun setAdUnitId(adUnitId: String) {
-        this.adUnitId = adUnitId
     }
 
     fun setAdSize(adSize: MoPubAdSize) {
@@ -48,7 +46,7 @@ class MoPubView(context: Context) : TextView(context) {
     }
 }
 
-class MoPubInterstitial(private val activity: Activity, private val adUnitId: String) {
+class MoPubInterstitial(private val activity: Activity, adUnitId: String) {
 
     interface InterstitialAdListener {
         fun onInterstitialLoaded(interstitial: MoPubInterstitial?)
