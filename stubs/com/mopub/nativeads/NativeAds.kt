@@ -44,6 +44,9 @@ class NativeAd(private val renderer: MoPubStaticNativeAdRenderer, private val ti
         view.findViewById<TextView>(renderer.viewBinder.titleId).text = title
         view.findViewById<TextView>(renderer.viewBinder.textId).text = text
     }
+
+    /** A placeholder ad holds nothing that needs release. */
+    fun destroy() {}
 }
 
 class MoPubNative(activity: Activity, private val adUnitId: String, private var listener: MoPubNativeNetworkListener?) {

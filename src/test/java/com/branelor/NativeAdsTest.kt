@@ -63,6 +63,19 @@ class NativeAdsTest : AppTest() {
     }
 
     @Test
+    fun anAdThatFillsOnTheRetryIsShown() {
+        val activity = start().get()
+        MoPubNative.networkFills = false
+        val manager = Util.getAdNativeManagerInterface(activity, callback, 4, "native-unit")
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        MoPubNative.networkFills = true
+        idle()
+        val holder = manager.getAdViewHolder(activity.findViewById(R.id.page_list))
+        manager.onBindViewHolder(holder, 3)
+        assertEquals("native-unit", holder.itemView.findViewById<TextView>(R.id.native_text).text)
+    }
+
+    @Test
     fun noRowIsNotifiedWhileTheListScrolls() {
         val list = start().get().findViewById<RecyclerView>(R.id.page_list)
         val manager = Util.getAdNativeManagerInterface(list.context as MainActivity, callback, 4, "native-unit")

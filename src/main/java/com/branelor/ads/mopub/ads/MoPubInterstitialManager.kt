@@ -42,8 +42,8 @@ internal class MoPubInterstitialManager : AdInterstitialInterface, MoPubIntersti
             return
         }
 
-        // Replaces any previous interstitial without destroying it; only the latest one is shown
-        // or destroyed.
+        // Destroys any previous interstitial before replacing it; only the latest one is shown.
+        interstitial?.destroy()
         interstitial = MoPubInterstitial(activity, adUnitId)
         interstitial?.setInterstitialAdListener(this)
         interstitial?.load()

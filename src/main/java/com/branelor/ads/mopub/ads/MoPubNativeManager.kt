@@ -75,11 +75,12 @@ internal class MoPubNativeManager(activity: Activity,
             }
 
             /**
-             * First load stores the ad and requests again; the second callback, whatever its ad,
-             * only reports completion and is not stored.
+             * First load stores the ad and requests again; the second callback reports completion
+             * and stores its ad only when none was kept, as after a failed first request.
              */
             override fun onNativeLoad(nativeAd: NativeAd?) {
                 if (adCounter == adLimit) {
+                    if (nativeAds.isEmpty()) nativeAds.add(nativeAd) else nativeAd?.destroy()
                     nativeAdsLoaded = true
                     callback.onNativeAdsLoaded()
                 } else {
@@ -141,6 +142,7 @@ internal class MoPubNativeManager(activity: Activity,
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun destroy() {
         moPubNative.destroy()
+        nativeAds.forEach { it?.destroy() }
     }
 
     override fun getAdDisplayFrequency(): Int {
