@@ -27,7 +27,7 @@ import com.branelor.ads.nativeads.NativeLoadCallback
 internal class MoPubNativeManager(activity: Activity,
                                   callback: NativeLoadCallback,
                                   adDisplayFrequency: Int,
-                                  adMobNativeAdUnitId: String) : AdNativeManagerInterface {
+                                  nativeAdUnitId: String) : AdNativeManagerInterface {
 
     private val logTag = "MoPubNativeManager"
     /**
@@ -51,7 +51,7 @@ internal class MoPubNativeManager(activity: Activity,
     private lateinit var moPubNative: MoPubNative
 
     init {
-        initialize(activity, callback, adDisplayFrequency, adMobNativeAdUnitId)
+        initialize(activity, callback, adDisplayFrequency, nativeAdUnitId)
     }
 
     private fun createNetworkListener(callback: NativeLoadCallback) : MoPubNative.MoPubNativeNetworkListener {
@@ -108,7 +108,7 @@ internal class MoPubNativeManager(activity: Activity,
     private fun initialize(activity: Activity,
                            callback: NativeLoadCallback,
                            adDisplayFrequency: Int,
-                           adMobNativeAdUnitId: String) {
+                           nativeAdUnitId: String) {
 
         // When consent blocks ads, the lateinit fields stay unset, so destroy or getAdViewHolder
         // would throw UninitializedPropertyAccessException.
@@ -118,14 +118,14 @@ internal class MoPubNativeManager(activity: Activity,
         this.adDisplayFrequency = adDisplayFrequency
         adRenderer = createAdRenderer()
         networkListener = createNetworkListener(callback)
-        moPubNative = MoPubNative(activity, adMobNativeAdUnitId, networkListener)
+        moPubNative = MoPubNative(activity, nativeAdUnitId, networkListener)
 
         (activity as? FragmentActivity?)?.lifecycle?.addObserver(this)
 
         if (MoPub.isSdkInitialized())
             requestAds()
         else
-            MoPub.initializeSdk(App.getAppContext(), Util.getSdkConfiguration(adMobNativeAdUnitId), object : SdkInitializationListener {
+            MoPub.initializeSdk(App.getAppContext(), Util.getSdkConfiguration(nativeAdUnitId), object : SdkInitializationListener {
                 override fun onInitializationFinished() {
                     requestAds()
                 }

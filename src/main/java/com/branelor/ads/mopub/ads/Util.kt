@@ -30,9 +30,9 @@ object Util {
     fun getAdNativeManagerInterface(activity: Activity,
                                     loadCallback: NativeLoadCallback,
                                     adDisplayFrequency: Int,
-                                    adMobBannerAdUnitId: String): AdNativeManagerInterface {
+                                    nativeAdUnitId: String): AdNativeManagerInterface {
         // The id here is a MoPub native unit id, passed straight to MoPubNative.
-        return MoPubNativeManager(activity, loadCallback, adDisplayFrequency, adMobBannerAdUnitId)
+        return MoPubNativeManager(activity, loadCallback, adDisplayFrequency, nativeAdUnitId)
     }
 
     @JvmStatic
