@@ -11,7 +11,7 @@ class PageAdapter(private val rows: List<String>, val nativeManager: AdNativeMan
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // A position is an ad's when no content row maps back to it.
-    private fun isAd(position: Int) = nativeManager.getPositionFomIndex(nativeManager.getIndex(position)) != position
+    private fun isAd(position: Int) = nativeManager.getPositionFromIndex(nativeManager.getIndex(position)) != position
 
     override fun getItemCount() = nativeManager.getCount(rows.size)
 

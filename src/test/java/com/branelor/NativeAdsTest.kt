@@ -39,7 +39,7 @@ class NativeAdsTest : AppTest() {
         idle()
         assertEquals(1, loads)
         for (rows in 0..12) {
-            val content = (0 until manager.getCount(rows)).filter { manager.getPositionFomIndex(manager.getIndex(it)) == it }
+            val content = (0 until manager.getCount(rows)).filter { manager.getPositionFromIndex(manager.getIndex(it)) == it }
             assertEquals((0 until rows).toList(), content.map { manager.getIndex(it) })
             assertEquals((0 until manager.getCount(rows)).filter { it % 4 == 3 }, (0 until manager.getCount(rows)) - content)
         }

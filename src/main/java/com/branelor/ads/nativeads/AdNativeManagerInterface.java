@@ -15,7 +15,7 @@ public interface AdNativeManagerInterface extends LifecycleObserver {
     RecyclerView.ViewHolder getAdViewHolder(ViewGroup parent);
 
     /** The adapter's item count for the given number of content rows. */
-    int getCount(int position);
+    int getCount(int count);
 
     /** The content row shown at an adapter position. */
     int getIndex(int position);
@@ -23,7 +23,7 @@ public interface AdNativeManagerInterface extends LifecycleObserver {
     int getItemViewType();
 
     /** The adapter position of a content row. */
-    int getPositionFomIndex(int position);
+    int getPositionFromIndex(int index);
 
     boolean isNativeAdsLoad();
 

@@ -154,13 +154,13 @@ internal class MoPubNativeManager(activity: Activity,
         return MoPubRecyclerViewHolder(adView)
     }
 
-    override fun getCount(position: Int): Int {
+    override fun getCount(count: Int): Int {
         return if (!nativeAdsLoaded) {
-            position
+            count
         } else {
             // Count including ad rows, one per adDisplayFrequency - 1 items: with frequency 4, 6
             // items give 6 + 6/3 = 8. A frequency of 1 divides by zero.
-            position + position / (adDisplayFrequency - 1)
+            count + count / (adDisplayFrequency - 1)
         }
     }
 
@@ -178,17 +178,17 @@ internal class MoPubNativeManager(activity: Activity,
         return adViewType
     }
 
-    override fun getPositionFomIndex(position: Int): Int {
+    override fun getPositionFromIndex(index: Int): Int {
         if (!nativeAdsLoaded)
-            return position
+            return index
 
         val d = adDisplayFrequency - 1
         if (d == 0) {
-            return position
+            return index
         }
         // Adds one ad slot per started group of d items: with d = 3, index 4 gives 4 + (7/3 - 1) =
         // 5.
-        return position + ((position + d) / d - 1)
+        return index + ((index + d) / d - 1)
     }
 
     override fun isNativeAdsLoad(): Boolean {
