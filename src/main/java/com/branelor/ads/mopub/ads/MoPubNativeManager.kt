@@ -41,7 +41,7 @@ internal class MoPubNativeManager(activity: Activity,
     private var adDisplayFrequency = 0
     private var adIndex = 0
 
-    private var recyclerScrollable = false
+    private var recyclerScrolling = false
     private var nativeAdsLoaded = false
 
     private val nativeAds = mutableListOf<NativeAd?>()
@@ -199,8 +199,8 @@ internal class MoPubNativeManager(activity: Activity,
                                    adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         // No notifications during drag or settle; changes are signalled only once scrolling is
         // idle.
-        if (recyclerScrollable) {
-            Log.d(logTag, "isRecyclerScrollable: true")
+        if (recyclerScrolling) {
+            Log.d(logTag, "isRecyclerScrolling: true")
         } else {
             if (adapter.getItemViewType(firstPosition) == itemViewType) {
                 // replacement
@@ -236,8 +236,8 @@ internal class MoPubNativeManager(activity: Activity,
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 when (newState) {
-                    RecyclerView.SCROLL_STATE_IDLE -> recyclerScrollable = false
-                    RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> recyclerScrollable = true
+                    RecyclerView.SCROLL_STATE_IDLE -> recyclerScrolling = false
+                    RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> recyclerScrolling = true
                 } // when
             }
         })
