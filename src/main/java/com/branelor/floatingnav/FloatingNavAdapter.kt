@@ -42,30 +42,27 @@ class FloatingNavAdapter(val navItems: List<NavItem>, val context: Context, item
                 // The position is read at click time, so it reflects the item's current place
                 // after rebinding.
                 val index = adapterPosition
-                val url =  navItems[adapterPosition].navigateToPageId
-                listener.onNavItemClick(v, index, url)
+                listener.onNavItemClick(v, index, navItems[index].navigateToPageId)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NavItemViewHolder {
-        val inflating = LayoutInflater.from(parent.context)
+        val inflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView attaches item views itself.
-        val floatingNavView = inflating.inflate(LayoutIds.floating_navigation_item, parent, false)
+        val floatingNavView = inflater.inflate(LayoutIds.floating_navigation_item, parent, false)
         val viewHolder = NavItemViewHolder(floatingNavView)
 
-        val resources = context.resources
-        val scaledDensity = resources.displayMetrics.scaledDensity
+        val scaledDensity = context.resources.displayMetrics.scaledDensity
         // setTextSize takes sp, so dividing by scaledDensity pins the label at 37 physical pixels
         // whatever the user's font scale; at scaledDensity 2.0 this gives 18.5 sp, which is 37 px.
-        val dec = 37 / scaledDensity
-        viewHolder.itemView.findViewById<TextView>(ResourceIds.tvNavName).apply { setTextSize(dec) }
+        viewHolder.itemView.findViewById<TextView>(ResourceIds.tvNavName).setTextSize(37 / scaledDensity)
 
         return viewHolder
     }
 
-    fun setOnNavItemClickListener(itemNavItemClickListener: NavItemClickListener) {
-        itemClickListener = itemNavItemClickListener
+    fun setOnNavItemClickListener(listener: NavItemClickListener) {
+        itemClickListener = listener
     }
 
     override fun onBindViewHolder(holder: NavItemViewHolder, index: Int) {
