@@ -19,7 +19,7 @@ object ConsentManager : ConsentInterface {
     override fun isConsentRequired(): Boolean {
         // With GDPR consent disabled in the app config, consent is never required; a null
         // appConfig throws here.
-        if (!(App.appConfig)!!.isGdprConsentEnabled())
+        if (!App.appConfig!!.isGdprConsentEnabled())
             return false
 
         // Caches the manager so isAdsBlockedByConsent and the dialog callback can use it after

@@ -88,7 +88,7 @@ internal class MoPubBannerManager : AdBannerInterface {
                 MoPub.initializeSdk(App.getAppContext(), Util.getSdkConfiguration(adUnitId), BannerInitListener(this))
             }
 
-            (activity as? FragmentActivity?)?.lifecycle?.addObserver(this@MoPubBannerManager)
+            (activity as? FragmentActivity)?.lifecycle?.addObserver(this@MoPubBannerManager)
         } // apply
     } // showAds()
 

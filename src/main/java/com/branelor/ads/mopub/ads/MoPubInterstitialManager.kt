@@ -48,7 +48,7 @@ internal class MoPubInterstitialManager : AdInterstitialInterface, MoPubIntersti
         interstitial?.setInterstitialAdListener(this)
         interstitial?.load()
 
-        (activity as? FragmentActivity?)?.lifecycle?.addObserver(this)
+        (activity as? FragmentActivity)?.lifecycle?.addObserver(this)
     }
 
     /**

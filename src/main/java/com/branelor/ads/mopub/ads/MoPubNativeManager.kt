@@ -120,7 +120,7 @@ internal class MoPubNativeManager(activity: Activity,
         networkListener = createNetworkListener(callback)
         moPubNative = MoPubNative(activity, nativeAdUnitId, networkListener)
 
-        (activity as? FragmentActivity?)?.lifecycle?.addObserver(this)
+        (activity as? FragmentActivity)?.lifecycle?.addObserver(this)
 
         if (MoPub.isSdkInitialized())
             requestAds()
